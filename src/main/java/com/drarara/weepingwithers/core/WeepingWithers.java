@@ -6,6 +6,7 @@ import com.drarara.weepingwithers.events.EntityDamageListener;
 import com.drarara.weepingwithers.events.FoodLevelChangeListener;
 import com.drarara.weepingwithers.events.PlayerInteractListener;
 import com.drarara.weepingwithers.events.PlayerJoinListener;
+import com.drarara.weepingwithers.events.PlayerQuitListener;
 import com.drarara.weepingwithers.handlers.GameHandler;
 import com.drarara.weepingwithers.handlers.TeamHandler;
 import com.drarara.weepingwithers.handlers.WitherHandler;
@@ -57,6 +58,7 @@ public class WeepingWithers extends JavaPlugin {
         getServer().getPluginManager().registerEvents(new FoodLevelChangeListener(), this);
         getServer().getPluginManager().registerEvents(new EntityDamageListener(), this);
         getServer().getPluginManager().registerEvents(new PlayerInteractListener(), this);
+        getServer().getPluginManager().registerEvents(new PlayerQuitListener(), this);
 
         getCommand("ww").setExecutor(new WWCmd());
 

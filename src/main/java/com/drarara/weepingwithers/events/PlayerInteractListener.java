@@ -200,10 +200,11 @@ public class PlayerInteractListener implements Listener {
 				}
 			} else {
 				Bukkit.broadcastMessage(WeepingWithers.Prefix + "§e§l" + p.getName() + " §5§lfound an explorer book and subtracted §d" + timebonus + " §5§lseconds from the clock!");
+				// The bonus comes off the match clock, and every player's level shows the new
+				// count. For example, a count of 300 with a bonus of 30 goes on from 270.
+				plugin.getGameHandler().setTimeCount(plugin.getGameHandler().getTimeCount() - timebonus);
 				for (Player on : Bukkit.getOnlinePlayers()) {
-					// Every player's level shows the count minus the bonus. For example, a count
-					// of 300 with a bonus of 30 shows 270.
-					on.setLevel(plugin.getGameHandler().getTimeCount() - timebonus);
+					on.setLevel(plugin.getGameHandler().getTimeCount());
 				}
 			}
 		}

@@ -53,10 +53,10 @@ public class PlayerJoinListener implements Listener {
 			p.teleport(plugin.getPrefs().getLobby());
 			// The countdown starts when the online count reaches Min. With Min 4, the fourth join
 			// starts it.
-			if (minplayers <= Bukkit.getOnlinePlayers().length && !CounterStarted) {
+			if (minplayers <= Bukkit.getOnlinePlayers().length && !plugin.getGameHandler().getCountdownStarted()) {
                 Bukkit.getServer().getPluginManager().callEvent(beginEvent);
 				plugin.getGameHandler().startCounter();
-			} else if (CounterStarted) {
+			} else if (plugin.getGameHandler().getCountdownStarted()) {
 				Bukkit.broadcastMessage(WeepingWithers.Prefix + "§b" + p.getName() + "§9 has joined the game.");
 			}
 		} else if (plugin.getGameHandler().getGameStarted()) { //Is the game in progress?

@@ -274,6 +274,7 @@ public class GameHandler {
 				if (Bukkit.getOnlinePlayers().length < minplayers)
 				{
 					Bukkit.getScheduler().cancelTask(process);
+					countdownStarted = false;
 					setGameStarted(false);
 					plugin.getServer().broadcastMessage(WeepingWithers.Prefix + "§6§oToo many players have left. Waiting for more players to join...");
 					tries++;
@@ -291,6 +292,7 @@ public class GameHandler {
 				if (count <= 0)
 				{
 					Bukkit.getScheduler().cancelTask(process);
+					countdownStarted = false;
 					// This must come before globalCounter, which returns without scheduling when
 					// the game is not marked started.
 					setGameStarted(true);
@@ -474,6 +476,11 @@ public class GameHandler {
 		this.gameStarted = gameStarted;
 	}
 
+	public boolean getCountdownStarted()
+	{
+		return countdownStarted;
+	}
+
 	public boolean getTimeFrozen()
 	{
 		return timeFrozen;
@@ -515,6 +522,10 @@ public class GameHandler {
 
 	public int getTimeCount() {
 		return timeCount;
+	}
+
+	public void setTimeCount(int timeCount) {
+		this.timeCount = timeCount;
 	}
 
 	public BukkitTask getUnfreezeTask() {

@@ -1,0 +1,4 @@
+// Stand-in for ProtocolLib's ListenerPriority.
+package com.comphenix.protocol.events;
+
+public enum ListenerPriority { HIGHEST }
