@@ -33,7 +33,6 @@ public class Location {
     public Vector toVector() { return new Vector(x, y, z); }
     public Location add(double dx, double dy, double dz) { return new Location(world, x + dx, y + dy, z + dz, yaw, pitch); }
 
-    /** The unit vector the yaw and pitch face: yaw 0 faces +z, 90 faces -x, pitch 90 faces down. */
     public Vector getDirection() {
         double r = Math.toRadians(yaw), p = Math.toRadians(pitch);
         return new Vector(-Math.sin(r) * Math.cos(p), -Math.sin(p), Math.cos(r) * Math.cos(p));

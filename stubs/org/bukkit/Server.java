@@ -26,7 +26,6 @@ public class Server {
 
     public Server(PrintStream out) { this.out = out; }
 
-    /** Prints one console line, colour codes left out. */
     public void log(String line) { out.println(line.replaceAll("§.", "")); }
 
     public void logError(String what, Throwable e) {
@@ -44,7 +43,6 @@ public class Server {
         return p;
     }
 
-    /** Fires PlayerQuitEvent while the player is still online, then takes them off; a kick gives its reason. */
     public void quit(Player p, String kickReason) {
         if (players.get(p.getName()) != p || !leaving.add(p)) return;
         if (kickReason != null) log("[kick] " + p.getName() + ": " + kickReason);

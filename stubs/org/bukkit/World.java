@@ -13,7 +13,6 @@ import org.bukkit.entity.ExperienceOrb;
 import org.bukkit.inventory.Inventory;
 
 public class World {
-    /** Keyed "x,y,z". */
     public final Map<String, Material> blocks = new LinkedHashMap<>();
     public final Map<String, Inventory> chests = new LinkedHashMap<>();
     public final Map<String, String> gameRules = new LinkedHashMap<>();

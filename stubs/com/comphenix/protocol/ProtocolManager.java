@@ -14,7 +14,6 @@ public class ProtocolManager {
 
     public void addPacketListener(PacketAdapter listener) { listeners.add(listener); }
 
-    /** Returns false when a listener cancelled the packet, which is then dropped. */
     public boolean receiveClientPacket(Player sender, PacketType type) {
         PacketEvent event = new PacketEvent(sender, type);
         for (PacketAdapter l : listeners) if (l.listensTo(type)) l.onPacketReceiving(event);

@@ -24,7 +24,6 @@ public class Block {
         return m == null ? Material.AIR : m;
     }
 
-    /** A chest gets an empty 27-slot inventory; any other material takes it away. */
     public void setType(Material type) {
         world.blocks.put(key(), type);
         if (type == Material.CHEST) world.chests.put(key(), new Inventory(27));

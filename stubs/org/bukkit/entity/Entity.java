@@ -26,7 +26,6 @@ public class Entity {
         return true;
     }
 
-    /** The other entities of this world within the box that reaches x, y and z blocks each way. */
     public List<Entity> getNearbyEntities(double x, double y, double z) {
         List<Entity> near = new ArrayList<>();
         for (Entity e : getWorld().getEntities()) {

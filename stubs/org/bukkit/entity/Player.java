@@ -27,7 +27,6 @@ import org.bukkit.scoreboard.Scoreboard;
 public class Player extends Entity implements CommandSender {
     private final String name;
     private final PlayerInventory inventory = new PlayerInventory();
-    /** Each effect with the tick it wears off at. */
     private final Map<PotionEffect, Long> effects = new LinkedHashMap<>();
     private final Map<String, MetadataValue> metadata = new LinkedHashMap<>();
     private double health = 20;
@@ -73,7 +72,6 @@ public class Player extends Entity implements CommandSender {
     public void setWalkSpeed(float walkSpeed) { this.walkSpeed = walkSpeed; }
     public GameMode getGameMode() { return gameMode; }
     public void setGameMode(GameMode gameMode) { this.gameMode = gameMode; }
-    /** No one flies on the stand-in server. */
     public void setFlying(boolean flying) { }
     public Scoreboard getScoreboard() { return scoreboard; }
     public void setScoreboard(Scoreboard scoreboard) { this.scoreboard = scoreboard; }
@@ -87,7 +85,6 @@ public class Player extends Entity implements CommandSender {
         return null;
     }
 
-    /** As in 1.7, an effect of a type the player already has is not added. */
     public boolean addPotionEffect(PotionEffect effect) {
         if (effect(effect.getType()) != null) return false;
         effects.put(effect, Bukkit.getScheduler().getCurrentTick() + effect.getDuration());

@@ -21,7 +21,6 @@ public class Inventory {
         return -1;
     }
 
-    /** Puts each stack into the first empty slot; returns those that found none, by argument index. */
     public HashMap<Integer, ItemStack> addItem(ItemStack... add) {
         HashMap<Integer, ItemStack> left = new HashMap<>();
         for (int i = 0; i < add.length; i++) {
@@ -37,7 +36,6 @@ public class Inventory {
         return false;
     }
 
-    /** Takes out every slot holding this stack. */
     public void remove(ItemStack item) {
         for (int i = 0; i < items.length; i++) if (items[i] == item) items[i] = null;
     }

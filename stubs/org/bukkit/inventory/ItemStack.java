@@ -19,7 +19,6 @@ public class ItemStack {
 
     public Material getType() { return type; }
 
-    /** Air has no meta. */
     public ItemMeta getItemMeta() {
         if (meta == null && type != Material.AIR) meta = type == Material.WRITTEN_BOOK ? new BookMeta() : new ItemMeta();
         return meta;

@@ -12,7 +12,6 @@ public class PlayerInventory extends Inventory {
     public void setHeldItemSlot(int slot) { held = slot; }
     public void setItemInHand(ItemStack item) { setItem(held, item); }
 
-    /** Air when the hand is empty, never null. */
     public ItemStack getItemInHand() {
         ItemStack i = getItem(held);
         return i == null ? new ItemStack(Material.AIR) : i;

@@ -29,7 +29,6 @@ public class PluginManager {
         }
     }
 
-    /** A handler that throws is logged and the others still run; the plugin's own events are printed by name. */
     public void callEvent(Event event) {
         String name = event.getClass().getSimpleName();
         if (name.startsWith("WW")) Bukkit.getServer().log("[event] " + name);

@@ -14,7 +14,6 @@ public class BukkitScheduler {
 
     public long getCurrentTick() { return tick; }
 
-    /** A delay below one tick runs on the next tick; a period below zero runs once. */
     BukkitTask schedule(Runnable r, long delay, long period) {
         BukkitTask t = new BukkitTask(++lastId, r, tick + Math.max(1, delay), period);
         tasks.add(t);
@@ -29,7 +28,6 @@ public class BukkitScheduler {
         for (BukkitTask t : tasks) if (t.id == id) t.cancel();
     }
 
-    /** Lets that many ticks pass; a task that throws is logged. */
     public void tick(int ticks) {
         for (int i = 0; i < ticks; i++) {
             tick++;

@@ -2,12 +2,8 @@
 package org.bukkit.configuration.file;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -18,26 +14,19 @@ import java.util.Map;
 import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
 
+@SuppressWarnings("unchecked")
 public class FileConfiguration {
-    private final Map<String, Object> root;
-    private final FileConfiguration defaults;
+    private final Map<String, Object> root = new LinkedHashMap<>(), defaults = new LinkedHashMap<>();
     private boolean copyDefaults;
 
-    private FileConfiguration(Map<String, Object> root, FileConfiguration defaults) {
-        this.root = root == null ? new LinkedHashMap<String, Object>() : root;
-        this.defaults = defaults;
+    public FileConfiguration(File file, InputStream defaults) throws IOException {
+        if (defaults != null) read(defaults, this.defaults);
+        if (file.exists()) try (InputStream in = Files.newInputStream(file.toPath())) { read(in, root); }
     }
 
-    /** Reads the file where it exists, with the given stream's YAML as defaults. */
-    public static FileConfiguration load(File file, InputStream defaults) throws IOException {
-        FileConfiguration d = defaults == null ? null : new FileConfiguration(read(defaults), null);
-        return new FileConfiguration(file.exists() ? read(new FileInputStream(file)) : null, d);
-    }
-
-    private static Map<String, Object> read(InputStream in) throws IOException {
-        try (InputStreamReader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            return new Yaml().load(r);
-        }
+    private static void read(InputStream in, Map<String, Object> into) {
+        Map<String, Object> m = new Yaml().load(in);
+        if (m != null) into.putAll(m);
     }
 
     public FileConfiguration options() { return this; }
@@ -47,69 +36,57 @@ public class FileConfiguration {
         return this;
     }
 
+    private static Object get(Map<String, Object> m, String path) {
+        Object o = m;
+        for (String key : path.split("\\.")) o = o instanceof Map ? ((Map<String, Object>) o).get(key) : null;
+        return o;
+    }
+
     public Object get(String path) {
-        Object o = root;
-        for (String key : path.split("\\.")) o = o instanceof Map ? ((Map<?, ?>) o).get(key) : null;
-        return o == null && defaults != null ? defaults.get(path) : o;
+        Object o = get(root, path);
+        return o == null ? get(defaults, path) : o;
     }
 
     public boolean contains(String path) { return get(path) != null; }
-
-    public int getInt(String path) {
-        Object o = get(path);
-        return o instanceof Number ? ((Number) o).intValue() : 0;
-    }
+    public int getInt(String path) { return (int) getDouble(path); }
+    public boolean getBoolean(String path) { return Boolean.TRUE.equals(get(path)); }
+    public List<?> getList(String path) { return get(path) instanceof List ? (List<?>) get(path) : null; }
 
     public double getDouble(String path) {
         Object o = get(path);
         return o instanceof Number ? ((Number) o).doubleValue() : 0;
     }
 
-    public boolean getBoolean(String path) { return Boolean.TRUE.equals(get(path)); }
-
     public String getString(String path) {
         Object o = get(path);
         return o == null ? null : o.toString();
     }
 
-    public List<?> getList(String path) {
-        Object o = get(path);
-        return o instanceof List ? (List<?>) o : null;
-    }
-
-    /** A new list of the entries that are strings or plain values; empty where there is no list. */
     public List<String> getStringList(String path) {
         List<String> strings = new ArrayList<>();
-        List<?> list = getList(path);
-        if (list != null) for (Object o : list) if (o instanceof String || o instanceof Number || o instanceof Boolean) strings.add(o.toString());
+        if (getList(path) != null) for (Object o : getList(path)) if (o instanceof String || o instanceof Number || o instanceof Boolean) strings.add(o.toString());
         return strings;
     }
 
-    @SuppressWarnings("unchecked")
     public void set(String path, Object value) {
         String[] keys = path.split("\\.");
         Map<String, Object> m = root;
         for (int i = 0; i < keys.length - 1; i++) {
-            Object child = m.get(keys[i]);
-            if (!(child instanceof Map)) m.put(keys[i], child = new LinkedHashMap<String, Object>());
-            m = (Map<String, Object>) child;
+            if (!(m.get(keys[i]) instanceof Map)) m.put(keys[i], new LinkedHashMap<String, Object>());
+            m = (Map<String, Object>) m.get(keys[i]);
         }
         if (value == null) m.remove(keys[keys.length - 1]);
         else m.put(keys[keys.length - 1], value);
     }
 
-    /** With copyDefaults on, the defaults missing from the values are written too. */
     public void save(File file) throws IOException {
-        if (copyDefaults && defaults != null) merge(defaults.root, root);
+        if (copyDefaults) merge(defaults, root);
         file.getParentFile().mkdirs();
         DumperOptions options = new DumperOptions();
         options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
-        try (Writer w = new OutputStreamWriter(Files.newOutputStream(file.toPath()), StandardCharsets.UTF_8)) {
-            new Yaml(options).dump(root, w);
-        }
+        Files.write(file.toPath(), new Yaml(options).dump(root).getBytes(StandardCharsets.UTF_8));
     }
 
-    @SuppressWarnings("unchecked")
     private static void merge(Map<String, Object> from, Map<String, Object> to) {
         for (Map.Entry<String, Object> e : from.entrySet()) {
             Object mine = to.get(e.getKey());

@@ -21,7 +21,6 @@ public abstract class JavaPlugin implements Plugin {
     private Map<String, PluginCommand> commands;
     private FileConfiguration config;
 
-    /** Called by the server's loader before onLoad. */
     public final void init(final Server server, File dataFolder, final String name, Map<String, PluginCommand> commands) {
         this.server = server;
         this.dataFolder = dataFolder;
@@ -51,7 +50,7 @@ public abstract class JavaPlugin implements Plugin {
 
     public void reloadConfig() {
         try {
-            config = FileConfiguration.load(new File(dataFolder, "config.yml"), getClass().getResourceAsStream("/config.yml"));
+            config = new FileConfiguration(new File(dataFolder, "config.yml"), getClass().getResourceAsStream("/config.yml"));
         } catch (IOException e) {
             server.logError("Cannot load config.yml of " + name, e);
         }
