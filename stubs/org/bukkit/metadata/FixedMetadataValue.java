@@ -3,10 +3,6 @@ package org.bukkit.metadata;
 
 import org.bukkit.plugin.Plugin;
 
-public class FixedMetadataValue implements MetadataValue {
-    private final Object value;
-
-    public FixedMetadataValue(Plugin owner, Object value) { this.value = value; }
-
-    public String asString() { return String.valueOf(value); }
+public class FixedMetadataValue extends MetadataValue {
+    public FixedMetadataValue(Plugin owner, Object value) { super(value); }
 }

@@ -1,6 +1,10 @@
-// Stand-in for Bukkit's MetadataValue.
+// Stand-in for Bukkit's MetadataValue: a value attached to something.
 package org.bukkit.metadata;
 
-public interface MetadataValue {
-    String asString();
+public class MetadataValue {
+    private final Object value;
+
+    public MetadataValue(Object value) { this.value = value; }
+
+    public String asString() { return String.valueOf(value); }
 }

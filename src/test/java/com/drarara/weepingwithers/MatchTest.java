@@ -22,9 +22,11 @@ import org.bukkit.World;
 import org.bukkit.block.Chest;
 import org.bukkit.entity.ExperienceOrb;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.BookMeta;
 import org.bukkit.potion.PotionEffectType;
+import org.bukkit.scoreboard.DisplaySlot;
 import org.junit.Test;
 
 /**
@@ -36,9 +38,9 @@ public class MatchTest extends ServerTest {
     public void theMatchStartsWithBooksTeamsWeatherAndAFreeSpawnForEachPlayer() throws Exception {
         match(3);
         World w = p("a").getWorld();
+        Inventory chest = ((Chest) w.getBlockAt(5, 64, 5).getState()).getBlockInventory();
         ItemStack book = null;
-        for (int i = 0; i < 27; i++) if (((Chest) w.getBlockAt(5, 64, 5).getState()).getBlockInventory().getItem(i) != null)
-            book = ((Chest) w.getBlockAt(5, 64, 5).getState()).getBlockInventory().getItem(i);
+        for (int i = 0; i < chest.getSize(); i++) if (chest.getItem(i) != null) book = chest.getItem(i);
         assertEquals("§5§l§oExplorer Book", book.getItemMeta().getDisplayName());
         assertTrue(((BookMeta) book.getItemMeta()).getPages().get(0).startsWith("§c"));
         assertSays(run("wait 50"), "[sound] AMBIENCE_CAVE at 5, 64, 5");
@@ -52,7 +54,7 @@ public class MatchTest extends ServerTest {
         for (Player p : Bukkit.getOnlinePlayers()) {
             if (team(p.getName()) == Team.EXPLORERS && DisguiseAPI.getDisguise(p) == null) explorers++;
             places.add("world&" + p.getLocation().getBlockX() + "/64/0/0.0/0.0");
-            assertNull(p.getScoreboard().getObjective(org.bukkit.scoreboard.DisplaySlot.SIDEBAR));
+            assertNull(p.getScoreboard().getObjective(DisplaySlot.SIDEBAR));
         }
         assertEquals(2, explorers);
         assertEquals(3, places.size());
@@ -99,7 +101,7 @@ public class MatchTest extends ServerTest {
     }
 
     @Test
-    public void aCancelledFreezeOrAFoundBookKeepsTheClockGoing() throws Exception {
+    public void aCancelledFreezeOrNoUnfoundBookKeepsTheClockGoing() throws Exception {
         match(2, "TimeLimit", 20, "SuddenDoom", 0, "TimeFreezing.MinimumTimeBetweenFreezes", 1, "TimeFreezing.Chance", 1);
         cancelAll(WWTimeFreezeEvent.class);
         assertNotSays(run("wait 40"), "Time has been frozen!");
