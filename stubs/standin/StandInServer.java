@@ -53,7 +53,7 @@ public class StandInServer {
         Map<String, Object> yml = new Yaml().load(StandInServer.class.getResourceAsStream("/plugin.yml"));
         String name = (String) yml.get("name");
         for (Map.Entry<String, Map<String, Object>> c : ((Map<String, Map<String, Object>>) yml.get("commands")).entrySet())
-            commands.put(c.getKey(), new PluginCommand(c.getKey(), (String) c.getValue().get("usage")));
+            commands.put(c.getKey(), new PluginCommand((String) c.getValue().get("usage")));
         JavaPlugin plugin = (JavaPlugin) Class.forName((String) yml.get("main")).getDeclaredConstructor().newInstance();
         plugin.init(server, new File(pluginsFolder, name), name, commands);
         server.getPluginManager().addPlugin(plugin);

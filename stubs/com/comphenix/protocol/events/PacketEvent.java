@@ -15,7 +15,6 @@ public class PacketEvent {
         this.type = type;
     }
 
-    public Player getPlayer() { return player; }
     public PacketType getPacketType() { return type; }
     public boolean isCancelled() { return cancelled; }
     public void setCancelled(boolean cancel) { cancelled = cancel; }

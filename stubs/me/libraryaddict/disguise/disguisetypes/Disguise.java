@@ -8,7 +8,6 @@ public abstract class Disguise {
     protected Disguise(DisguiseType type) { this.type = type; }
 
     public DisguiseType getType() { return type; }
-    public boolean isSelfDisguiseVisible() { return viewSelf; }
     public void setViewSelfDisguise(boolean view) { viewSelf = view; }
 
     @Override

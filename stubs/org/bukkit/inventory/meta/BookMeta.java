@@ -9,7 +9,6 @@ public class BookMeta extends ItemMeta {
     private final List<String> pages = new ArrayList<>();
     private String author;
 
-    public String getAuthor() { return author; }
     public void setAuthor(String author) { this.author = author; }
     public List<String> getPages() { return pages; }
     public void addPage(String... add) { pages.addAll(Arrays.asList(add)); }
