@@ -102,8 +102,8 @@ public class StandInServer {
                 server.log(p + "'s arm swing " + (seen ? "is seen by the others" : "was dropped"));
                 return;
             case "hit":
-                EntityDamageByEntityEvent hit = new EntityDamageByEntityEvent(p, player(w[2]), d(w[3]));
                 Player victim = player(w[2]);
+                EntityDamageByEntityEvent hit = new EntityDamageByEntityEvent(p, victim, d(w[3]));
                 if (!call(hit)) victim.setHealth(Math.max(0, victim.getHealth() - hit.getDamage()));
                 server.log(victim + (hit.isCancelled() ? " takes no damage" : " takes " + hit.getDamage() + " damage") + ", health " + victim.getHealth());
                 return;

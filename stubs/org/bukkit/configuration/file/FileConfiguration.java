@@ -50,7 +50,11 @@ public class FileConfiguration {
     public boolean contains(String path) { return get(path) != null; }
     public int getInt(String path) { return (int) getDouble(path); }
     public boolean getBoolean(String path) { return Boolean.TRUE.equals(get(path)); }
-    public List<?> getList(String path) { return get(path) instanceof List ? (List<?>) get(path) : null; }
+
+    public List<?> getList(String path) {
+        Object o = get(path);
+        return o instanceof List ? (List<?>) o : null;
+    }
 
     public double getDouble(String path) {
         Object o = get(path);
@@ -64,7 +68,8 @@ public class FileConfiguration {
 
     public List<String> getStringList(String path) {
         List<String> strings = new ArrayList<>();
-        if (getList(path) != null) for (Object o : getList(path)) if (o instanceof String || o instanceof Number || o instanceof Boolean) strings.add(o.toString());
+        List<?> list = getList(path);
+        if (list != null) for (Object o : list) if (o instanceof String || o instanceof Number || o instanceof Boolean) strings.add(o.toString());
         return strings;
     }
 
