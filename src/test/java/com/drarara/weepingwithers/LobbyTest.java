@@ -68,11 +68,15 @@ public class LobbyTest extends ServerTest {
     }
 
     @Test
-    public void aQuitBelowMinEndsTheMatchAndKicksEveryone() throws Exception {
-        match(3, "Players.Min", 3);
+    public void aQuitThatLeavesFewerThanMinEndsTheMatchAndKicksEveryoneButLeavesTheLobbyAlone() throws Exception {
+        start("Players.Min", 3);
+        assertNotSays(run("join a", "join b", "quit b"), "Too many players have left the game.");
+        match(3, "Players.Min", 2);
         run("quit c");
         assertFalse(events.contains("WWMatchEndEvent"));
-        assertSays(run("quit b"), "[event] WWMatchEndEvent", "[kick] a: Too many players have left the game.");
+        match(3);
+        assertSays(run("quit c"), "[event] WWMatchEndEvent", "[kick] a: Too many players have left the game.",
+                "[kick] b: Too many players have left the game.");
         assertEquals(0, Bukkit.getOnlinePlayers().length);
     }
 }

@@ -67,7 +67,7 @@ public class MatchTest extends ServerTest {
 
     @Test
     public void aFullGameTurnsTheLastPlayerAway() throws Exception {
-        match(3, "Spawns", SPAWNS.subList(0, 2));
+        match(3, "Players.Min", 2, "Spawns", SPAWNS.subList(0, 2));
         assertSays(text(), "[WeepingWithers]: ERROR: Game is full.");
         assertEquals(2, Bukkit.getOnlinePlayers().length);
     }
@@ -84,7 +84,7 @@ public class MatchTest extends ServerTest {
         assertSays(run("wait 20"), "[sound] IRONGOLEM_HIT", "[sound] NOTE_PLING");
         String end = run("wait 20");
         assertSays(end, "[event] WWMatchEndEvent", "[kick] " + explorer + ": [WeepingWithers]: Time has run out: You've won!",
-                "[kick] " + wither + ": [WeepingWithers]: All players are now WeepingWithers: You've lost.");
+                "[kick] " + wither + ": [WeepingWithers]: Time has run out: You've lost.");
         assertEquals(0, Bukkit.getOnlinePlayers().length);
     }
 
@@ -106,7 +106,7 @@ public class MatchTest extends ServerTest {
         cancelAll(WWTimeFreezeEvent.class);
         assertNotSays(run("wait 40"), "Time has been frozen!");
         assertEquals(18, p("a").getLevel());
-        match(2, "TimeLimit", 20, "SuddenDoom", 0, "TimeFreezing.MinimumTimeBetweenFreezes", 1, "TimeFreezing.Chance", 1, "Chests", Arrays.asList());
+        match(2, "TimeLimit", 20, "SuddenDoom", 0, "TimeFreezing.MinimumTimeBetweenFreezes", 1, "TimeFreezing.Chance", 1, "Chests", Arrays.asList("world&9/64/9/0.0/0.0"));
         assertNotSays(run("wait 40"), "Time has been frozen!");
     }
 
@@ -118,7 +118,8 @@ public class MatchTest extends ServerTest {
         assertSays(run("hit " + wither + " " + explorer + " 3"), explorer + " takes 6.0 damage, health 14.0");
         assertTrue(p(explorer).hasPotionEffect(PotionEffectType.WITHER));
         String converted = run("hit " + wither + " " + explorer + " 7");
-        assertSays(converted, "[event] WWPlayerChangeTeamEvent", explorer + " is now a Weeping Wither.", "[lightning]");
+        assertSays(converted, "[event] WWPlayerChangeTeamEvent", explorer + " is now a Weeping Wither.", "[lightning]",
+                explorer + " takes no damage, health 20.0");
         assertEquals(Team.WITHERS, team(explorer));
         assertEquals(DisguiseType.WITHER_SKELETON, DisguiseAPI.getDisguise(p(explorer)).getType());
         assertTrue(SPAWNS.contains(WeepingWithers.plugin.getLocationUtils().serializeLocation(p(explorer).getLocation())));

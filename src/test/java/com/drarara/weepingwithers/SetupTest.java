@@ -23,8 +23,6 @@ public class SetupTest extends ServerTest {
         assertSays(run("hunger a 5"), "a's food level is 20");
         assertSays(run("hit a b 3"), "b takes no damage");
         assertSays(run("a /ww setchests", "click a RIGHT_CLICK_AIR"), "Explorer Chests (0):");
-        assertSays(run("quit b"), "[kick] a: Too many players have left the game.");
-        assertTrue(events.contains("WWMatchEndEvent"));
     }
 
     @Test
@@ -83,7 +81,7 @@ public class SetupTest extends ServerTest {
     @Test
     public void reloadHelpAndArgumentErrors() throws Exception {
         start("Players.Min", 2);
-        assertSays(run("/ww reload"), "[console] [WeepingWithers]: Config reloaded.", "[console] /ww spawns");
+        assertSays(run("/ww reload"), "[console] [WeepingWithers]: Config reloaded.");
         assertSays(run("/ww spawns list"), "[console] [WeepingWithers]: You can't do anything else except reload the config");
         run("join a");
         assertSays(run("a /ww what"), "--- HELP: ---", "- /ww setchests");

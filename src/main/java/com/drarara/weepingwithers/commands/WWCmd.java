@@ -63,10 +63,10 @@ public class WWCmd implements CommandExecutor {
                                     // Iterate over a copy so matching spawns can be removed from the list
                                     for (String spawn : new ArrayList<>(spawns)) {
                                         int[] list = plugin.getLocationUtils().getXYZAsList(spawn);
-                                        // Matches on block coordinates only and ignores the world.
-                                        // Every spawn at this block is removed, and each removal
-                                        // sends its own message and saves.
-                                        if ((p.getLocation().getBlockX() == list[0]) && (p.getLocation().getBlockY() == list[1]) && (p.getLocation().getBlockZ() == list[2])) {
+                                        // Matches on the world and the block coordinates. Every spawn
+                                        // at this block is removed, and each removal sends its own
+                                        // message and saves.
+                                        if (spawn.split("&")[0].equals(p.getWorld().getName()) && (p.getLocation().getBlockX() == list[0]) && (p.getLocation().getBlockY() == list[1]) && (p.getLocation().getBlockZ() == list[2])) {
                                             spawns.remove(spawn);
                                             p.sendMessage(WeepingWithers.Prefix + "§3Info: §6Spawn deleted.");
                                             plugin.getConfig().set("WeepingWithers.Settings.Spawns", spawns);
@@ -123,11 +123,13 @@ public class WWCmd implements CommandExecutor {
                     // addItem returns whatever did not fit, so a player with a full inventory
                     // receives no spade.
                     p.getInventory().addItem(is);
+                    return true;
                 } else if (args[0].equalsIgnoreCase("reload")) {
                     // Only the config file is reread; values already built in Prefs are not
                     // rebuilt by this call.
                     plugin.reloadConfig();
                     cs.sendMessage(WeepingWithers.Prefix + "§aConfig reloaded.");
+                    return true;
                 } else {
                     cs.sendMessage("§3--- §bHELP: §3---");
                     cs.sendMessage("§3- §b/ww spawns (pspawn:lobby) (set:del)");
@@ -141,8 +143,8 @@ public class WWCmd implements CommandExecutor {
         } else {
             cs.sendMessage(WeepingWithers.Prefix + "§cYou can't do anything else except reload the config if you're not a player.");
         }
-        // Reload, setchests and help also reach this line, and returning false makes Bukkit send
-        // the command's usage text.
+        // Help also reaches this line, and returning false makes Bukkit send the command's usage
+        // text.
         return false;
     }
 }

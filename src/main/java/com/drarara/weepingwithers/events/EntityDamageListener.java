@@ -73,6 +73,7 @@ public class EntityDamageListener implements Listener {
                 //A fatal blow to an explorer turns them into a wither
                 if (event.getDamage() >= p.getHealth()) {
                     if (th.getPlayerTeam(p) == TeamHandler.Team.EXPLORERS) {
+                        event.setCancelled(true); //the blow itself does not land
                         p.setHealth(p.getMaxHealth()); //heals player so they don't die
                         p.removePotionEffect(PotionEffectType.WITHER); //so the player doesn't die
                         th.setupPlayerWithTeam(p, TeamHandler.Team.WITHERS); //sets the dead player into the wither team

@@ -18,9 +18,10 @@ public class PlayerQuitListener implements Listener {
     @EventHandler
     public void onQuit(PlayerQuitEvent event) {
         final int minplayers = plugin.getConfig().getInt("WeepingWithers.Settings.Players.Min");
-        int onlines = Bukkit.getOnlinePlayers().length;
-        // Runs whether or not a match is in progress.
-        if (onlines < minplayers) {
+        // The quitting player is still online while this event runs, so they are not counted.
+        int onlines = Bukkit.getOnlinePlayers().length - 1;
+        // Only a match in progress ends; the countdown aborts by itself.
+        if (plugin.getGameHandler().getGameStarted() && onlines < minplayers) {
             /* Too many players have left */
             ArrayList<UUID> winners = new ArrayList<UUID>();
             ArrayList<UUID> losers = new ArrayList<UUID>();

@@ -210,20 +210,21 @@ public class GameHandler {
 		callStopEvent(winner);
 		for (Player p : Bukkit.getOnlinePlayers())
 		{
-			if (winner == Team.WITHERS && (exclude == null || !exclude.equals(p)))
+			if (winner == Team.WITHERS)
 			{
-				if (plugin.getTeamHandler().getPlayerTeam(p) == Team.WITHERS)
+				// The excluded player is the explorer whose conversion ended the match.
+				if (plugin.getTeamHandler().getPlayerTeam(p) == Team.WITHERS && (exclude == null || !exclude.equals(p)))
 					p.kickPlayer(WeepingWithers.Prefix + "§a§lAll players are now WeepingWithers: You've won!");
-				else p.kickPlayer(WeepingWithers.Prefix + "§c§lTime has run out: You've lost.");
+				else p.kickPlayer(WeepingWithers.Prefix + "§c§lAll players are now WeepingWithers: You've lost.");
 			}
 			else
 			{
 				if (plugin.getTeamHandler().getPlayerTeam(p) == Team.EXPLORERS)
 					p.kickPlayer(WeepingWithers.Prefix + "§a§lTime has run out: You've won!");
-				else p.kickPlayer(WeepingWithers.Prefix + "§c§lAll players are now WeepingWithers: You've lost.");
+				else p.kickPlayer(WeepingWithers.Prefix + "§c§lTime has run out: You've lost.");
 			}
-			Bukkit.getScheduler().cancelTask(TimeTask);
 		}
+		Bukkit.getScheduler().cancelTask(TimeTask);
 	}
 
 
@@ -279,6 +280,7 @@ public class GameHandler {
 					plugin.getServer().broadcastMessage(WeepingWithers.Prefix + "§6§oToo many players have left. Waiting for more players to join...");
 					tries++;
 					count = countTo;
+					return;
 				}
 
 				// Plays the higher pitch on the run that takes count from 1 to 0. Counts 3 to 1
@@ -347,8 +349,7 @@ public class GameHandler {
 	public void startGameProcess()
 	{
 		if (!started) started = true;
-		// explorerBooksAdded grows once per configured chest entry, before the chest check and the
-		// chance roll.
+		// explorerBooksAdded grows once per book placed, after the chest check and the chance roll.
 		for (String spawn : plugin.getTeamHandler().getExpChests())
 		{
 			ItemStack put = new ItemStack(Material.WRITTEN_BOOK);
@@ -356,7 +357,6 @@ public class GameHandler {
 			BookMeta bm = (BookMeta) meta;
 			bm.setDisplayName("§5§l§oExplorer Book");
 			bm.setAuthor("Profes§8s§0o... §7(The rest is scratched out)");
-			explorerBooksAdded++;
 			bm.addPage(plugin.getGameHandler().getPlayerLoginMessage());
 			put.setItemMeta(bm);
 			Location loc = plugin.getLocationUtils().locationFormat(spawn);
@@ -373,6 +373,7 @@ public class GameHandler {
 			// A chest that wins the roll loses its previous contents and holds only the book.
 			if (plugin.getLocationUtils().getRandom(1, expbc) == expbc)
 			{
+				explorerBooksAdded++;
 				c.getBlockInventory().clear();
 				c.getBlockInventory().setItem(plugin.getLocationUtils().getRandom(0, 
 						c.getBlockInventory().getSize()), put);

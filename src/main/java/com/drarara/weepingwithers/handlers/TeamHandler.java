@@ -104,7 +104,7 @@ public class TeamHandler {
 	{
 		final List<String> spawns = plugin.getConfig().getStringList("WeepingWithers.Settings.Spawns");
 		int index = plugin.getLocationUtils().getRandom(0, spawns.size());
-		if (!occupied.contains(index))
+		if (index < spawns.size() && !occupied.contains(index))
 		{
 			p.teleport(plugin.getLocationUtils().locationFormat(spawns.get(index)));
 			occupied.add(index);

@@ -63,10 +63,13 @@ public class WitherHandler {
                                 }
                             } else {
                                 // Only resets when the speed differs, so the jump effect is not
-                                // removed on every tick.
+                                // removed on every tick. This also releases a wither whose watcher
+                                // has left.
                                 if (player.getWalkSpeed() != ws) {
                                     player.setWalkSpeed(ws);
                                     player.removePotionEffect(PotionEffectType.JUMP);
+                                    player.removeMetadata("BeingWatched", plugin);
+                                    player.setFoodLevel(20);
                                 }
                             }
                         }
