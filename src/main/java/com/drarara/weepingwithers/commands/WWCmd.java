@@ -56,7 +56,7 @@ public class WWCmd implements CommandExecutor {
                                     p.sendMessage(WeepingWithers.Prefix + "§3Info: §6Spawn set.");
                                     return true;
                                 } else if (args[2].equalsIgnoreCase("del")) {
-                                    boolean geico = false;
+                                    boolean deleted = false;
                                     if (plugin.getConfig().contains("WeepingWithers.Settings.Spawns")) {
                                         spawns = plugin.getConfig().getStringList("WeepingWithers.Settings.Spawns");
                                     }
@@ -71,12 +71,12 @@ public class WWCmd implements CommandExecutor {
                                             p.sendMessage(WeepingWithers.Prefix + "§3Info: §6Spawn deleted.");
                                             plugin.getConfig().set("WeepingWithers.Settings.Spawns", spawns);
                                             plugin.saveConfig();
-                                            geico = true;
+                                            deleted = true;
                                         }
                                     }
                                     // When nothing matched, the error below is sent and the method
                                     // returns false.
-                                    if (geico)
+                                    if (deleted)
                                         return true;
                                     p.sendMessage(WeepingWithers.Prefix + "§4ERROR: §6No spawn at your location found!");
                                 } else {
@@ -87,7 +87,7 @@ public class WWCmd implements CommandExecutor {
                             }
                         } else if (args[1].equalsIgnoreCase("list")) {
                             int num = 0;
-                            boolean truefalse = false;
+                            boolean listed = false;
                             if (plugin.getConfig().contains("WeepingWithers.Settings.Spawns")) {
                                 // num counts every entry, including non-strings, so the numbers
                                 // follow each entry's position in the config list.
@@ -96,12 +96,12 @@ public class WWCmd implements CommandExecutor {
                                     if (s instanceof String) {
                                         String str = (String) s;
                                         p.sendMessage(WeepingWithers.Prefix + "§3Spawn " + num + ": §a" + plugin.getLocationUtils().strFormat(str));
-                                        truefalse = true;
+                                        listed = true;
                                     }
                                 }
                                 // If the key exists but holds no string entries, nothing is sent
                                 // and the method falls through to return false.
-                                if (truefalse) {
+                                if (listed) {
                                     return true;
                                 }
                             } else {

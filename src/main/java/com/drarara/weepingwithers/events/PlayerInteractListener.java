@@ -45,15 +45,15 @@ public class PlayerInteractListener implements Listener {
 			Block b = event.getClickedBlock();
 			/* Check Chest */
 			if (b.getType() == Material.CHEST) {
-				List<String> spawns = new ArrayList<String>();
+				List<String> chests = new ArrayList<String>();
 				if (c.contains("WeepingWithers.Settings.Chests")) {
-					spawns = c.getStringList("WeepingWithers.Settings.Chests");
+					chests = c.getStringList("WeepingWithers.Settings.Chests");
 				}
 				// The duplicate check reads the team handler's chest list, while the new entry is
 				// written to the config list.
 				if (!plugin.getTeamHandler().getExpChests().contains(plugin.getLocationUtils().serializeLocation(b.getLocation()))) {
-					spawns.add(plugin.getLocationUtils().serializeLocation(b.getLocation()));
-					c.set("WeepingWithers.Settings.Chests", spawns);
+					chests.add(plugin.getLocationUtils().serializeLocation(b.getLocation()));
+					c.set("WeepingWithers.Settings.Chests", chests);
 					p.sendMessage(WeepingWithers.Prefix + "§dChest at " + b.getLocation().getBlockX() + ", " + b.getLocation().getBlockY() + ", and " + b.getLocation().getBlockZ() + " was §nadded§d as an §5Explorer Chest§d.");
 					// Saving writes the change to disk; set() alone only changes the config held
 					// in memory.
@@ -71,13 +71,13 @@ public class PlayerInteractListener implements Listener {
 			Block b = event.getClickedBlock();
 			/* Check Chest */
 			if (b.getType() == Material.CHEST) {
-				List<String> spawns = new ArrayList<String>();
+				List<String> chests = new ArrayList<String>();
 				if (c.contains("WeepingWithers.Settings.Chests")) {
-					spawns = c.getStringList("WeepingWithers.Settings.Chests");
+					chests = c.getStringList("WeepingWithers.Settings.Chests");
 				}
 				// List.remove leaves the list unchanged when the location is not listed.
-				spawns.remove(plugin.getLocationUtils().serializeLocation(b.getLocation()));
-				c.set("WeepingWithers.Settings.Chests", spawns);
+				chests.remove(plugin.getLocationUtils().serializeLocation(b.getLocation()));
+				c.set("WeepingWithers.Settings.Chests", chests);
 				p.sendMessage(WeepingWithers.Prefix + "§cChest at " + b.getLocation().getBlockX() + ", " + b.getLocation().getBlockY() + ", and " + b.getLocation().getBlockZ() + " was §nremoved§c as an §4Explorer Chest§d.");
 				plugin.saveConfig();
 			} else {
@@ -86,18 +86,18 @@ public class PlayerInteractListener implements Listener {
 		} else if (event.getAction() == Action.RIGHT_CLICK_AIR && p.getItemInHand().getType() == Material.DIAMOND_SPADE && "§3§l§oExplorer Chest Designator".equals(p.getItemInHand().getItemMeta().getDisplayName())) {
 			event.setCancelled(true);
 			FileConfiguration c = plugin.getConfig();
-			List<String> spawns = new ArrayList<String>();
+			List<String> chests = new ArrayList<String>();
 			if (c.contains("WeepingWithers.Settings.Chests")) {
-				spawns = c.getStringList("WeepingWithers.Settings.Chests");
+				chests = c.getStringList("WeepingWithers.Settings.Chests");
 			}
 			int am = 0;
-			if (!spawns.isEmpty()) {
-				am = spawns.size();
+			if (!chests.isEmpty()) {
+				am = chests.size();
 			}
 			p.sendMessage(WeepingWithers.Prefix + "§bExplorer Chests (" + am + "):");
-			for (String spawn : spawns) {
+			for (String chest : chests) {
 				// Expects at least three values: x, y and z in that order.
-				int[] list = plugin.getLocationUtils().getXYZAsList(spawn);
+				int[] list = plugin.getLocationUtils().getXYZAsList(chest);
 				p.sendMessage(WeepingWithers.Prefix + "§e- " + list[0] + ", " + list[1] + ", " + list[2] + ".");
 			}
 		/* Book Chest Security */

@@ -144,9 +144,9 @@ public class GameHandler {
 								// freezes on every eligible run. A Chance of N gives 1 in N. For
 								// example, TimeLimit 300 and a spread of 30 allow the first roll
 								// at 270.
-								int p3r = (timeFreezingChance <= 0) ? 1 : timeFreezingChance;
+								int chanceBound = (timeFreezingChance <= 0) ? 1 : timeFreezingChance;
 								
-								if (new Random().nextInt(p3r) == 0)
+								if (new Random().nextInt(chanceBound) == 0)
 								{
 									// Once one player's roll has frozen time, the run ends here,
 									// so at most one freeze happens per run.
@@ -350,7 +350,7 @@ public class GameHandler {
 	{
 		if (!started) started = true;
 		// explorerBooksAdded grows once per book placed, after the chest check and the chance roll.
-		for (String spawn : plugin.getTeamHandler().getExpChests())
+		for (String chest : plugin.getTeamHandler().getExpChests())
 		{
 			ItemStack put = new ItemStack(Material.WRITTEN_BOOK);
 			ItemMeta meta = put.getItemMeta();
@@ -359,7 +359,7 @@ public class GameHandler {
 			bm.setAuthor("Profes§8s§0o... §7(The rest is scratched out)");
 			bm.addPage(plugin.getGameHandler().getPlayerLoginMessage());
 			put.setItemMeta(bm);
-			Location loc = plugin.getLocationUtils().locationFormat(spawn);
+			Location loc = plugin.getLocationUtils().locationFormat(chest);
 			if (!(loc.getBlock().getState() instanceof Chest))
 			{
 				plugin.getLogger().severe("A explorer book chest set in the config isn't actually a chest! Location: "

@@ -124,11 +124,11 @@ public class TeamHandler {
 	public List<String> getExpChests() {
 		// Returns an empty list when no Chests key is configured.
 		FileConfiguration c = plugin.getConfig();
-		List<String> spawns = new ArrayList<String>();
+		List<String> chests = new ArrayList<String>();
 		if (c.contains("WeepingWithers.Settings.Chests"))
-			spawns = 
+			chests = 
 			c.getStringList("WeepingWithers.Settings.Chests");
-		return spawns;
+		return chests;
 	}
 
 

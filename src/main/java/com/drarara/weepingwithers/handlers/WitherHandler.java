@@ -83,10 +83,10 @@ public class WitherHandler {
      * Both branches are guarded by getWatched, so repeated calls are no-ops and the first watcher
      * recorded stays until release.
      */
-    public void setWatched(Player p, Player watcher, boolean yesno) {
+    public void setWatched(Player p, Player watcher, boolean watched) {
         final float ws = (float) plugin.getConfig().getDouble("WeepingWithers.Settings.WitherSpeed");
 
-        if(yesno) {
+        if(watched) {
             if(!getWatched(p)) {
                 p.setWalkSpeed(0);
                 p.addPotionEffect(new PotionEffect(PotionEffectType.JUMP, 999999999, 128));

@@ -42,12 +42,12 @@ public class LocationUtils {
      * Reads only the first three fields, so either serialized form works.
      */
     public int[] getXYZAsList(String ser) {
-        String[] toStart = ser.split("&");
-        String[] sep = toStart[1].split("/");
+        String[] div1 = ser.split("&");
+        String[] div2 = div1[1].split("/");
 
-        int X = Integer.parseInt(sep[0]);
-        int Y = Integer.parseInt(sep[1]);
-        int Z = Integer.parseInt(sep[2]);
+        int X = Integer.parseInt(div2[0]);
+        int Y = Integer.parseInt(div2[1]);
+        int Z = Integer.parseInt(div2[2]);
 
         return new int[]{X,Y,Z};
     }
