@@ -27,14 +27,12 @@ public class Prefs {
             // block 10, 64, -3 with yaw 90.
             String[] ddiv1 = dval.split("&");
             String[] ddiv2 = ddiv1[1].split("/");
-            Location dloc = null;
             // Only number errors are caught. A missing key, a missing '&' or too few parts throws
             // out of initPrefs.
             try {
                 // Bukkit.getWorld returns null for an unknown or unloaded world name, so the lobby
                 // can hold a null world.
-                dloc = new Location(Bukkit.getWorld(ddiv1[0]), Integer.parseInt(ddiv2[0]), Integer.parseInt(ddiv2[1]), Integer.parseInt(ddiv2[2]), Float.parseFloat(ddiv2[3]), Float.parseFloat(ddiv2[4]));
-                Lobby = dloc;
+                Lobby = new Location(Bukkit.getWorld(ddiv1[0]), Integer.parseInt(ddiv2[0]), Integer.parseInt(ddiv2[1]), Integer.parseInt(ddiv2[2]), Float.parseFloat(ddiv2[3]), Float.parseFloat(ddiv2[4]));
             } catch (NumberFormatException nfe) {
                 System.out.println("[WeepingWithers] The default spawnpoint was inccorectly set! Did you try and modify the serialized location?");
             }
@@ -46,10 +44,8 @@ public class Prefs {
                 String val = (String) s;
                 String[] div1 = val.split("&");
                 String[] div2 = div1[1].split("/");
-                Location loc = null;
                 try {
-                    loc = new Location(Bukkit.getWorld(div1[0]), Integer.parseInt(div2[0]), Integer.parseInt(div2[1]), Integer.parseInt(div2[2]), Float.parseFloat(div2[3]), Float.parseFloat(div2[4]));
-                    Spawns.add(loc);
+                    Spawns.add(new Location(Bukkit.getWorld(div1[0]), Integer.parseInt(div2[0]), Integer.parseInt(div2[1]), Integer.parseInt(div2[2]), Float.parseFloat(div2[3]), Float.parseFloat(div2[4])));
                 } catch (NumberFormatException nfe) {
                     System.out.println("[WeepingWithers] A spawnpoint was incorrectly set up! This will cause seruous problems. Did you mess around with the serialized locations? " + nfe);
                 }

@@ -62,11 +62,10 @@ public class EntityDamageListener implements Listener {
 
                             //This gets the damage that will be dealt to the explorer and multiplies it
                             //by the damagemod variable in the config and sets the damage to it
-                            double damage = event.getDamage();
                             // DamageMod is read as an int, so 3.0 damage with DamageMod 2 becomes
                             // 6.0, and 0 makes the hit harmless. This must come before the
                             // fatal-blow check, which reads the multiplied damage.
-                            event.setDamage(damage * damagemod);
+                            event.setDamage(event.getDamage() * damagemod);
                         }
                     }
                 }

@@ -29,9 +29,7 @@ public class FoodLevelChangeListener implements Listener {
         // whatever their team. Other regain reasons are left unchanged.
         if (event.getRegainReason() == EntityRegainHealthEvent.RegainReason.SATIATED || event.getRegainReason() == EntityRegainHealthEvent.RegainReason.EATING) {
             if (event.getEntity() instanceof Player) {
-                Player p = (Player)event.getEntity();
-                double erm = plugin.getConfig().getDouble("WeepingWithers.Settings.ExplorerRegenAmount");
-                event.setAmount(erm);
+                event.setAmount(plugin.getConfig().getDouble("WeepingWithers.Settings.ExplorerRegenAmount"));
             }
         }
     }

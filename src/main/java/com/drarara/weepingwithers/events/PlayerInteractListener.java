@@ -90,11 +90,7 @@ public class PlayerInteractListener implements Listener {
 			if (c.contains("WeepingWithers.Settings.Chests")) {
 				chests = c.getStringList("WeepingWithers.Settings.Chests");
 			}
-			int am = 0;
-			if (!chests.isEmpty()) {
-				am = chests.size();
-			}
-			p.sendMessage(WeepingWithers.Prefix + "§bExplorer Chests (" + am + "):");
+			p.sendMessage(WeepingWithers.Prefix + "§bExplorer Chests (" + chests.size() + "):");
 			for (String chest : chests) {
 				// Expects at least three values: x, y and z in that order.
 				int[] list = plugin.getLocationUtils().getXYZAsList(chest);

@@ -15,7 +15,6 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
-import org.bukkit.metadata.MetadataValue;
 import org.bukkit.potion.PotionEffectType;
 
 /**
@@ -69,7 +68,7 @@ public class PlayerJoinListener implements Listener {
 
 	public String getPlayerTeam(Player p) {
 		// Reads the first Team value; throws if the player has no Team metadata.
-		return ((MetadataValue) p.getMetadata("Team").get(0)).asString();
+		return p.getMetadata("Team").get(0).asString();
 	}
 
 	public Player getRandomPlayer() {

@@ -22,7 +22,6 @@ import org.bukkit.block.Chest;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.BookMeta;
-import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 import org.bukkit.scheduler.BukkitRunnable;
@@ -89,13 +88,10 @@ public class GameHandler {
 		BukkitTask t = new BukkitRunnable() {
 			public void run()
 			{
-				final int minplayers = plugin.getConfig().getInt("WeepingWithers.Settings.Players.Min");
-				final int minWitherLock = plugin.getConfig().getInt("WeepingWithers.Settings.Players.MinWithers");
 				final int suddendoom = plugin.getConfig().getInt("WeepingWithers.Settings.SuddenDoom");
 				final int timeFreezingSpread = plugin.getConfig().getInt("WeepingWithers.Settings.TimeFreezing.MinimumTimeBetweenFreezes");
 				final int timeFreezingChance = plugin.getConfig().getInt("WeepingWithers.Settings.TimeFreezing.Chance");
 				boolean happened = false;
-				boolean stop = false;
 				// A frozen clock skips the whole run. The task keeps repeating and resumes
 				// counting once setTimeFrozen(false) is called.
 				if (timeFrozen == true) return;
@@ -268,7 +264,6 @@ public class GameHandler {
 			public void run() {
 
 				final int minplayers = plugin.getConfig().getInt("WeepingWithers.Settings.Players.Min");
-				final int timeLeft = plugin.getConfig().getInt("WeepingWithers.Settings.TimeLimit");
 
 				// Dropping below Players.Min aborts the countdown and resets count for the next
 				// attempt.
@@ -345,16 +340,13 @@ public class GameHandler {
 		
 	}
 	
-	private boolean started = false;
 	public void startGameProcess()
 	{
-		if (!started) started = true;
 		// explorerBooksAdded grows once per book placed, after the chest check and the chance roll.
 		for (String chest : plugin.getTeamHandler().getExpChests())
 		{
 			ItemStack put = new ItemStack(Material.WRITTEN_BOOK);
-			ItemMeta meta = put.getItemMeta();
-			BookMeta bm = (BookMeta) meta;
+			BookMeta bm = (BookMeta) put.getItemMeta();
 			bm.setDisplayName("§5§l§oExplorer Book");
 			bm.setAuthor("Profes§8s§0o... §7(The rest is scratched out)");
 			bm.addPage(plugin.getGameHandler().getPlayerLoginMessage());
@@ -389,11 +381,9 @@ public class GameHandler {
 		if (plugin.getTeamHandler().PlayerTeams.isEmpty())
 		{
 			//We've just started the game and teams haven't been set up..
-			List<Player> oldList = Arrays.asList(Bukkit.getOnlinePlayers());
-
 			ArrayList<Player> randomList = new ArrayList<Player>();
 
-			randomList.addAll(oldList);
+			randomList.addAll(Arrays.asList(Bukkit.getOnlinePlayers()));
 			// The shuffle decides who becomes a wither, since the first MinWithers players in this
 			// order join the withers.
 			Collections.shuffle(randomList);

@@ -4,7 +4,6 @@ import com.drarara.weepingwithers.core.WeepingWithers;
 
 import java.util.List;
 import java.util.UUID;
-import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
 import org.bukkit.block.Block;
@@ -28,17 +27,11 @@ public class WitherHandler {
      */
     public BukkitRunnable generateMoveTicker() {
         final float ws = (float) plugin.getConfig().getDouble("WeepingWithers.Settings.WitherSpeed");
-        final TeamHandler tH = plugin.getTeamHandler();
-        final GameHandler gH = plugin.getGameHandler();
 
         return new BukkitRunnable() {
             @Override
             public void run() {
-                Logger logger = plugin.getLogger();
-
                 for(Player player : Bukkit.getOnlinePlayers()) {
-                    String name = player.getName() + ": ";
-
                     if(plugin.getGameHandler().getGameStarted()) {
                         if (plugin.getTeamHandler().getPlayerTeam(player) == TeamHandler.Team.EXPLORERS) {
                             Player target = getTarget(player, 100);
