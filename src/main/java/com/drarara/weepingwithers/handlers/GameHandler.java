@@ -360,10 +360,10 @@ public class GameHandler {
 				continue;
 			}
 			Chest c = (Chest) loc.getBlock().getState();
-			int expbc = plugin.getConfig().getInt("WeepingWithers.Settings.ExplorerBookChance");
+			int bookChance = plugin.getConfig().getInt("WeepingWithers.Settings.ExplorerBookChance");
 			List<Location> locs = new ArrayList<Location>();
 			// A chest that wins the roll loses its previous contents and holds only the book.
-			if (plugin.getLocationUtils().getRandom(1, expbc) == expbc)
+			if (plugin.getLocationUtils().getRandom(1, bookChance) == bookChance)
 			{
 				explorerBooksAdded++;
 				c.getBlockInventory().clear();
@@ -397,7 +397,7 @@ public class GameHandler {
 				addPlayerToTeams(pls);
 			}
 			String weathertype = plugin.getConfig().getString("WeepingWithers.Settings.Weather.Type");
-			boolean dds = plugin.getConfig().getBoolean("WeepingWithers.Settings.Weather.DoDaylightCycle");
+			boolean daylightCycle = plugin.getConfig().getBoolean("WeepingWithers.Settings.Weather.DoDaylightCycle");
 			int weathertime = plugin.getConfig().getInt("WeepingWithers.Settings.Weather.Time");
 
 			// Needs at least one online player, since get(0) throws on an empty list.
@@ -407,7 +407,7 @@ public class GameHandler {
 			w.setStorm(weathertype.equals("INCLEMENT"));
 			w.setThundering(weathertype.equals("INCLEMENT"));
 			w.setTime(weathertime);
-			w.setGameRuleValue("doDaylightCycle", String.valueOf(dds));
+			w.setGameRuleValue("doDaylightCycle", String.valueOf(daylightCycle));
 
 			w.setGameRuleValue("keepInventory", "false");
 
